@@ -30,9 +30,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Only the visit place table is created here; there is no city table, so a query on "city"
-		// fails unless that table exists.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + VisitPlace.TABLE_NAME + "(" + VisitPlace.ID + " integer primary key autoincrement," + VisitPlace.DATE + " TEXT," + VisitPlace.TIME + " TEXT," + VisitPlace.NAME + " TEXT," + VisitPlace.LOCATIONLO + " TEXT," + VisitPlace.LOCATIONLA + " TEXT," + VisitPlace.ISUP + " integer" + ")");
+		db.execSQL("CREATE TABLE IF NOT EXISTS city(id TEXT, name TEXT)");
 	}
 
 	/**

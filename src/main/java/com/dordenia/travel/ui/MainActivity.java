@@ -9,7 +9,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.common.logging.Log;
@@ -40,7 +39,7 @@ import com.dordenia.travel.http.LocationRequest;
 import com.dordenia.travel.speaker.MySpeaker;
 import com.dordenia.travel.ui.image.PublishPhoto;
 import com.dordenia.travel.ui.image.SimpleImageActivity;
-import com.dordenia.travel.util.NetworkConnectionUtil;
+import com.dordenia.travel.util.NetworkUtil;
 import com.dordenia.travel.util.RemindUtil;
 import com.dordenia.travel.util.ViewUtil;
 import com.dordenia.travel.wxapi.WXEntryActivity;
@@ -125,7 +124,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	});
 	private Button btTolite;
-	private ImageView btCate;
+	private Button btCate;
 	private Button btContorl;
 	private Button btMine;
 	private Button btLocation;
@@ -147,8 +146,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void netRemind() {
-		if (NetworkConnectionUtil.isMobileConnected(this)) {
-			if (NetworkConnectionUtil.isWifiConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			if (NetworkUtil.isWiFiActive(this)) {
 				RemindUtil.makeToast(R.string.net_wifi);
 			} else {
 				RemindUtil.makeToast(R.string.net_3g);
@@ -162,7 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		btContorl = (Button) findViewById(R.id.button_control);
 		btMine = (Button) findViewById(R.id.button_mine);
 		btTolite = (Button) findViewById(R.id.button_tolite);
-		btCate = (ImageView) findViewById(R.id.button_cate);
+		btCate = (Button) findViewById(R.id.button_cate);
 		btPhoto = (Button) findViewById(R.id.button_photo);
 		btLocation = (Button) findViewById(R.id.current_location);
 		weatherText = (TextView) findViewById(R.id.current_weather);
@@ -720,10 +719,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		BDLocation mLocation = MyApplication.getInstance().mLocation;
 		VisitPlace visitPlace = new VisitPlace();
 		visitPlace.name = data.optString("name");
-		visitPlace.time = System.currentTimeMillis();
-		visitPlace.location = mLocation.getLatitude() + ","
-				+ mLocation.getLongitude();
-		visitPlace.image = "aaa";
+		visitPlace.setTime(System.currentTimeMillis());
+		visitPlace.locationLa = mLocation.getLatitude() + "";
+		visitPlace.locationLo = mLocation.getLongitude() + "";
 		if (mVisitPlace.name != visitPlace.name) {
 			mVisitPlace = visitPlace;
 		} else {

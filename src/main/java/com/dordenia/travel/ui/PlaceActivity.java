@@ -704,10 +704,9 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 		BDLocation mLocation = MyApplication.getInstance().mLocation;
 		VisitPlace visitPlace = new VisitPlace();
 		visitPlace.name = data.optString("name");
-		visitPlace.time = System.currentTimeMillis();
-		visitPlace.location = mLocation.getLatitude() + ","
-				+ mLocation.getLongitude();
-		visitPlace.image = "aaa";
+		visitPlace.setTime(System.currentTimeMillis());
+		visitPlace.locationLa = mLocation.getLatitude() + "";
+		visitPlace.locationLo = mLocation.getLongitude() + "";
 		// Compares references, not text; optString gives a new string each time, so the same spot
 		// can pass this check again.
 		if (mVisitPlace.name != visitPlace.name) {

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.dordenia.travel.R;
 import com.dordenia.travel.model.ScenicSpot;
 import com.dordenia.travel.contentvalue.MyApplication;
-import com.dordenia.travel.ui.image.ImageLoader;
-import com.dordenia.travel.util.HttpClient;
+import com.dordenia.travel.util.MyVolley;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("keyword", keyword);
 		params.put("location", MyApplication.getInstance().getLocation());
-		HttpClient.getInstance().post("http://api.example/m/search", params, new SearchCallback(this));
+		MyVolley.getInstance().volleyPost("http://api.example/m/search", params, new SearchCallback(this));
 	}
 
 	final void showResults(String json) {
@@ -269,7 +269,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			holder.image.setImageResource(R.drawable.bg_jqtp);
 			String imgUrl = results.get(position).imageUrl;
 			holder.image.setImageResource(R.drawable.bg_jqtp);
-			ImageLoader.load(imgUrl, new ImageCallback(this, imgUrl, holder));
+			ImageLoader.getInstance().loadImage(imgUrl, new ImageCallback(this, imgUrl, holder));
 			return convertView;
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordenia.travel.R;
-import com.dordenia.travel.util.ViewUtils;
+import com.dordenia.travel.util.ViewUtil;
 
 public class MainTabItemView extends RelativeLayout {
 	
@@ -58,7 +58,7 @@ public class MainTabItemView extends RelativeLayout {
 		mTv.setText(textId);
 	}
 	public void showReddot() {
-        ViewUtils.setViewVisibility(mImgReddot,View.VISIBLE);
+        ViewUtil.setViewVisibility(mImgReddot,View.VISIBLE);
 		startReddotAnimatinon();
 	}
 	
@@ -75,7 +75,7 @@ public class MainTabItemView extends RelativeLayout {
 	}
 	
 	public void hideReddot() {
-		ViewUtils.setViewVisibility(mImgReddot,View.GONE);
+		ViewUtil.setViewVisibility(mImgReddot,View.GONE);
 	}
 	
 	public void resetCurrent() {

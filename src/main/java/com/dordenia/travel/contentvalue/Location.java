@@ -1,0 +1,27 @@
+package com.dordenia.travel.contentvalue;
+
+/**
+ * One row of the city table.
+ */
+public class Location {
+
+	private String id;
+
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

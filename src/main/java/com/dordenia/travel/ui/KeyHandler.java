@@ -1,0 +1,24 @@
+package com.dordenia.travel.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/** 回车键：搜索输入的关键字 */
+class KeyHandler implements View.OnKeyListener {
+
+	private SearchActivity activity;
+
+	KeyHandler(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER
+				&& event.getAction() == KeyEvent.ACTION_UP) {
+			EditorActionHandler.searchInput(activity);
+			return true;
+		}
+		return false;
+	}
+}
