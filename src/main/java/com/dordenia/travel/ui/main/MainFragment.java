@@ -850,7 +850,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 						// The thumbnail path is the full image path with "imgs" replaced by
 						// "imgs_230_128". For example, ".../imgs/a.jpg" becomes
 						// ".../imgs_230_128/a.jpg".
-						hot.imgpathS = dat.optString("imgpath").replace("imgs",
+						hot.imgpathS = "http://trip.example" + dat.optString("imgpath").replace("imgs",
 								"imgs_230_128");
 						// New places are appended to mPlaceDataList, whose positions are the
 						// marker z-indexes used by goLocationDetail.
