@@ -143,6 +143,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 						if (data.isPlaying()) {
 							data.play();
 							mMediaPlayer.pause();
+							restMarker();
 							mAdapter.notifyDataSetChanged();
 						} else {
 							setCenterLocation(data.llt);
@@ -289,7 +290,10 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 						LocationDataBean data = mContent.get(index);
 						restMarker();
 						if (data.isPlaying()) {
+							data.play();
 							mMediaPlayer.pause();
+							restMarker();
+							mAdapter.notifyDataSetChanged();
 						} else {
 							visitPlace(data, true);
 						}
