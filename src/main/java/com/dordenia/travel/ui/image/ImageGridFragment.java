@@ -45,10 +45,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class ImageGridFragment extends AbsListViewBaseFragment implements
 		View.OnClickListener {
 	/**
-	 * Static fields, so their contents are shared by every instance and outlive this fragment.
+	 * Each wall keeps its own photoWall; selectedPhoto is static, shared by every instance.
 	 * Loading appends to photoWall with addAll and does not replace it.
 	 */
-	public static ArrayList<PictureBean> photoWall = new ArrayList<PictureBean>();
+	public ArrayList<PictureBean> photoWall = new ArrayList<PictureBean>();
 	public static final int PHOTO_GOT = 1000;
 	public static final int PHOTO_DELETE = 1001;
 	public static HashSet<String> selectedPhoto = new HashSet<String>();
@@ -63,9 +63,10 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Both counters are zeroed on every fragment creation, before onCreateView starts the
-		// fetch.
-		PictureRequest.start = 0;
+		// The counters are zeroed on every fragment creation, before onCreateView starts the
+		// fetch; the own wall leaves start to the photo tab, which may still be paging on it.
+		if (MyApplication.getInstance().isPublic)
+			PictureRequest.start = 0;
 		PictureRequest.myStart = 0;
 		// The same placeholder is used for loading, empty URI and failure. RGB_565 takes 2 bytes
 		// per pixel instead of 4, which halves the memory used by the cached thumbnails.

@@ -64,10 +64,10 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener{
 	ImageAdapter mAdapter;
 	int firstItem; 
 	/**
-	 * Static, so the set of already requested start offsets outlives this fragment and blocks a
-	 * repeat request for the same offset across instances.
+	 * The start offsets this fragment has already requested; blocks a repeat request for the
+	 * same offset.
 	 */
-	private static ArrayList<String> getList=new ArrayList<String>();
+	private ArrayList<String> getList=new ArrayList<String>();
 	public static PhotoFragment newInstance() {
 		PhotoFragment fragment = new PhotoFragment();
 		Bundle args = new Bundle();
