@@ -14,9 +14,11 @@ class KeyHandler implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_ENTER
-				&& event.getAction() == KeyEvent.ACTION_UP) {
-			EditorActionHandler.searchInput(activity);
+		// the enter's down is taken too: the EditText would hand it on as the search action
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				EditorActionHandler.searchInput(activity);
+			}
 			return true;
 		}
 		return false;

@@ -121,7 +121,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				hotGrid.setVisibility(View.GONE);
 				resultList.setVisibility(View.VISIBLE);
 				JSONArray data = result.optJSONArray("data");
-				if (data != null && data.length() > 0) {
+				if (data != null) {
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject item = data.getJSONObject(i);
 						ScenicSpot spot = new ScenicSpot();
