@@ -79,6 +79,9 @@ public class MyVolley {
 				}
 			});
 			mParams = params;
+			// Volley keys its cache and its in-flight requests by url alone, which would give
+			// one search's answer to another with the same url.
+			setShouldCache(false);
 		}
 
 		@Override

@@ -16,7 +16,11 @@ public class ImageUtil {
 		return clip(bitmap, pixels);
 	}
 
+	/** The loader hands over no bitmap for a user without a picture. */
 	public static void initUserImage(ImageView imageView, Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
 		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
 				(bitmap.getHeight() - size) / 2, size, size);
