@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,8 +41,8 @@ public class DetailActivityTest extends ServerTestBase {
 	public void showsTheCurrentPlaceAndItsPlayButtonOpensTheGuide() throws Exception {
 		DetailActivity activity = start("3");
 		final ImageView image = (ImageView) activity.findViewById(R.id.detail_image);
-		final Bitmap placeholder = picture(image);
-		idleUntil(() -> picture(image) != placeholder);
+		final Bitmap served = BitmapFactory.decodeFile("stubs/server/data/imgs/qiandaohu.png");
+		idleUntil(() -> picture(image).sameAs(served));
 		assertEquals("3", MyApplication.getInstance().mDetailData.optString("id"));
 		assertEquals("千岛湖", ((TextView) activity.findViewById(R.id.top_title)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.detail_content)).getText().toString()
