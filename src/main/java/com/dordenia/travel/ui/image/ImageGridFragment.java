@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -161,8 +162,12 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case PHOTO_GOT:
 			case PHOTO_DELETE:
+				for (Iterator<PictureBean> it = photoWall.iterator(); it.hasNext();)
+					if (selectedPhoto.contains(it.next().id))
+						it.remove();
+				// then as PHOTO_GOT
+			case PHOTO_GOT:
 				// The else binds to the inner if. The empty-state image is only toggled on the own
 				// wall.
 				if (!MyApplication.getInstance().isPublic)

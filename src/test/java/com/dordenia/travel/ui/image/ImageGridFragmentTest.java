@@ -56,15 +56,23 @@ public class ImageGridFragmentTest extends ServerTestBase {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		String page = new String(read(req.message.mediaObject.webpageUrl), "UTF-8");
 		assertTrue(page.contains("早") && page.contains("晚"));
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		wall.findViewById(R.id.delete_photo).performClick();
-		idleUntil(() -> {
-			PictureRequest.myStart = 0;
-			return PictureRequest.getMyPhotoWall().isEmpty();
-		});
+		idleUntil(() -> grid.getCount() == 1);
+		assertEquals("早", photo(wall, 0));
+		PictureRequest.myStart = 0;
+		assertEquals("早", PictureRequest.getMyPhotoWall().get(0).content);
 
 		select.performClick();
 		assertEquals(View.GONE, bar.getVisibility());
 		assertTrue(ImageGridFragment.selectedPhoto.isEmpty());
+		select.performClick();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		wall.findViewById(R.id.delete_photo).performClick();
+		idleUntil(() -> wall.findViewById(R.id.no_content).isShown());
+		assertEquals(0, grid.getCount());
+		PictureRequest.myStart = 0;
+		assertTrue(PictureRequest.getMyPhotoWall().isEmpty());
 		SharePreferenceUtil.setUserId("");
 	}
 
