@@ -4,7 +4,6 @@ package com.baidu.location;
 public class LocationClientOption {
 	boolean openGps;
 	int scanSpan;
-	String coorType;
 	boolean isNeedAddress;
 
 	public void setOpenGps(boolean openGps) {
@@ -16,7 +15,6 @@ public class LocationClientOption {
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

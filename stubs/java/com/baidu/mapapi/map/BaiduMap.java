@@ -12,7 +12,6 @@ public class BaiduMap {
 	public InfoWindow infoWindow;
 	public MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
 	public boolean myLocationEnabled;
-	public MyLocationConfiguration myLocationConfiguration;
 	public MyLocationData myLocationData;
 	final MapView view;
 
@@ -34,8 +33,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-		view.invalidate();
 	}
 
 	public void setMyLocationData(MyLocationData data) {

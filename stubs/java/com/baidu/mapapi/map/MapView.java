@@ -12,14 +12,9 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends View {
-	public boolean zoomControlsShown = true;
 	private final BaiduMap mMap = new BaiduMap(this);
 	private final Paint mPaint = new Paint();
 	private boolean mPaused;
-
-	public MapView(Context context) {
-		super(context);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,7 +25,6 @@ public class MapView extends View {
 	}
 
 	public void showZoomControls(boolean show) {
-		zoomControlsShown = show;
 	}
 
 	public void onPause() {

@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.Gallery;
 
 public class HorizontalListView extends Gallery {
-	public HorizontalListView(Context context) {
-		super(context);
-	}
-
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,8 +119,11 @@ public class PictureRequest {
 			form.append(LocationRequest.encode(pair.getName())).append('=')
 					.append(LocationRequest.encode(pair.getValue()));
 		}
-		return LocationRequest.toJson(LocationRequest.http(LocationRequest.HOST + path,
-				"application/x-www-form-urlencoded",
-				form.toString().getBytes(StandardCharsets.UTF_8)));
+		try {
+			return LocationRequest.toJson(LocationRequest.http(LocationRequest.HOST + path,
+					"application/x-www-form-urlencoded", form.toString().getBytes("UTF-8")));
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

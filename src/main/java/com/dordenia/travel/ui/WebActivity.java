@@ -15,9 +15,6 @@ public class WebActivity extends Activity {
 	public static void start(Context context, String url) {
 		Intent intent = new Intent(context, WebActivity.class);
 		intent.putExtra(URL, url);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 

@@ -49,9 +49,6 @@ public class MyVolley {
 		}
 		Request<String> request = new Utf8Request(Request.Method.GET, query.toString(), null,
 				callback);
-		if (tag != null) {
-			request.setTag(tag);
-		}
 		mQueue.add(request);
 	}
 

@@ -11,7 +11,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 public class WXAPIFactory {
 	public static final String EXTRA_CODE = "wxapi_code";
 	public static final String EXTRA_ERR_CODE = "wxapi_err_code";
-	public static final String EXTRA_STATE = "wxapi_state";
 	public static BaseReq lastReq;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
@@ -38,7 +37,6 @@ public class WXAPIFactory {
 				SendAuth.Resp resp = new SendAuth.Resp();
 				resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
 				resp.code = intent.getStringExtra(EXTRA_CODE);
-				resp.state = intent.getStringExtra(EXTRA_STATE);
 				handler.onResp(resp);
 				return true;
 			}

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** 主页的ViewPager */
 public class CustomViewPager extends ViewPager {
 
-	public CustomViewPager(Context context) {
-		super(context);
-	}
-
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
