@@ -355,10 +355,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (i > 100) {
 				break;
 			}
-			// indexOf returns the first equal element, so duplicate coordinates share the zIndex
-			// of the first occurrence. The place case reads mContent by the loop counter i
-			// instead.
-			int index = locations.indexOf(llt);
+			// The point's own position, so duplicate coordinates keep their own entries.
+			int index = i;
 
 			switch (option) {
 			case 0:
@@ -418,7 +416,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mMapView.onPause();
 		super.onPause();
 
-		MobclickAgent.onPageStart("main");
+		MobclickAgent.onPageEnd("main");
 		MobclickAgent.onPause(this);
 	}
 
@@ -427,7 +425,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mMapView.onResume();
 		super.onResume();
 
-		MobclickAgent.onPageEnd("main");
+		MobclickAgent.onPageStart("main");
 		MobclickAgent.onResume(this);
 	}
 
@@ -437,6 +435,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// stopped so no fix arrives afterwards.
 		bdLocation.recycle();
 		bdWc.recycle();
+		bdCate.recycle();
 		mLocClient.stop();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
@@ -468,8 +467,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			pathControl();
 			break;
 		case R.id.current_location:
-			// This assumes at least one fix has been stored in MyApplication before the button is
-			// pressed.
+			// 还没有定位结果时不移动地图
+			if (MyApplication.getInstance().mLocation == null) {
+				break;
+			}
 			LatLng cenpt = new LatLng(MyApplication.getInstance().mLocation
 					.getLatitude(), MyApplication.getInstance().mLocation
 					.getLongitude());
@@ -722,7 +723,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		visitPlace.setTime(System.currentTimeMillis());
 		visitPlace.locationLa = mLocation.getLatitude() + "";
 		visitPlace.locationLo = mLocation.getLongitude() + "";
-		if (mVisitPlace.name != visitPlace.name) {
+		if (!visitPlace.name.equals(mVisitPlace.name)) {
 			mVisitPlace = visitPlace;
 		} else {
 			return;

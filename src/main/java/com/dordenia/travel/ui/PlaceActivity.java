@@ -45,7 +45,7 @@ import com.dordenia.travel.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -279,24 +279,24 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		}
-		// Only the first fix centres on the user and starts loading scenic spots, so the spot list
-		// is fetched once per activity.
+		// Only the first fix centres the map, on the user and then on the detail place, and starts
+		// loading scenic spots, so the spot list is fetched once per activity.
 		if (isFirstLoc == true) {
 			isFirstLoc = false;
 			// 第一次以当前位置为中心
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 			mBaiduMap.animateMapStatus(u);
 			getCurrentPlaces(location);
+			// 以详情数据中的位置为中心
+			LatLng cenpt = new LatLng(MyApplication.getInstance().mDetailData.optDouble("latitude"),MyApplication.getInstance().mDetailData.optDouble("longitude"));
+			// 定义地图状态
+			MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(16)
+					.build();
+			// 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
+			MapStatusUpdate msu = MapStatusUpdateFactory
+					.newMapStatus(mMapStatus);
+			mBaiduMap.setMapStatus(msu);
 		}
-		// 以详情数据中的位置为中心
-		LatLng cenpt = new LatLng(MyApplication.getInstance().mDetailData.optDouble("latitude"),MyApplication.getInstance().mDetailData.optDouble("longitude"));
-		// 定义地图状态
-		MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(16)
-				.build();
-		// 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
-		MapStatusUpdate msu = MapStatusUpdateFactory
-				.newMapStatus(mMapStatus);
-		mBaiduMap.setMapStatus(msu);
 	}
 
 	/**
@@ -319,10 +319,10 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 
 	public void initOverlay(ArrayList<LatLng> locations,int option) {
 		BitmapDescriptor bd = bdLocation;
+		int i = 0;
 		for (LatLng llt : locations) {
-			// indexOf returns the first equal point, so two identical coordinates in one list both
-			// get the first index and the second marker opens the wrong entry.
-			int id = locations.indexOf(llt);
+			// The point's own position, so two identical coordinates still open their own entries.
+			int id = i++;
 			switch (option) {
 			case 0:
 				bd = bdLocation;
@@ -393,6 +393,7 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		bdLocation.recycle();
 		bdWc.recycle();
+		bdCate.recycle();
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
@@ -696,7 +697,7 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 		}).start();
 	}
 
-	HashMap<String, String> mIntroMap = new HashMap<String, String>();
+	ConcurrentHashMap<String, String> mIntroMap = new ConcurrentHashMap<String, String>();
 
 	VisitPlace mVisitPlace = new VisitPlace();
 
@@ -707,9 +708,7 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 		visitPlace.setTime(System.currentTimeMillis());
 		visitPlace.locationLa = mLocation.getLatitude() + "";
 		visitPlace.locationLo = mLocation.getLongitude() + "";
-		// Compares references, not text; optString gives a new string each time, so the same spot
-		// can pass this check again.
-		if (mVisitPlace.name != visitPlace.name) {
+		if (!visitPlace.name.equals(mVisitPlace.name)) {
 			mVisitPlace = visitPlace;
 			LatLng ll = new LatLng(mLocation.getLatitude(),mLocation.getLongitude());
 			LatLng llt = new LatLng(data.optDouble("latitude"), data.optDouble("longitude"));

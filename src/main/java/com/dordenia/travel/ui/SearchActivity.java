@@ -106,6 +106,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		this.keyword = keyword;
 		loadingDialog.show();
 		results.clear();
+		if (resultList.getAdapter() != null) {
+			((BaseAdapter) resultList.getAdapter()).notifyDataSetChanged();
+		}
 		keywordText.setText(Html.fromHtml("在全国景区中搜索<font color=\"#6FDD9C\">\"" + this.keyword + "\"</font>"));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("keyword", keyword);

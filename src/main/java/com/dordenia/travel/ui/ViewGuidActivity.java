@@ -251,9 +251,12 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 				.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
 					@Override
 					public void onOrientationChanged(float x) {
-						// The dot is rebuilt from the last stored fix in MyApplication, so this
-						// needs mLocation to be set before the first orientation change.
+						// The dot is rebuilt from the last stored fix in MyApplication; before the
+						// first fix only the heading is kept.
 						mOriention = (int) x;
+						if (MyApplication.getInstance().mLocation == null) {
+							return;
+						}
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(
 										MyApplication.getInstance().mLocation
@@ -441,7 +444,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		mMapView.onPause();
 		super.onPause();
-		MobclickAgent.onPageStart("main");
+		MobclickAgent.onPageEnd("main");
 		MobclickAgent.onPause(this);
 	}
 
@@ -449,7 +452,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		mMapView.onResume();
 		super.onResume();
-		MobclickAgent.onPageEnd("main");
+		MobclickAgent.onPageStart("main");
 		MobclickAgent.onResume(this);
 	}
 
@@ -458,6 +461,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 		super.onStart();
 		mLocClient.start();
 		myOrientationListener.start();
+		mBaiduMap.setMyLocationEnabled(true);
 	}
 
 	@Override
@@ -481,6 +485,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 		mLocClient.stop();
 		mMediaPlayer.reset();
 		mMediaPlayer.release();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -490,6 +495,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.bt_return:
 			finish();
+			break;
 		case R.id.current_location:
 			setCenterLocation(MyApplication.getInstance().getCurrentLatlon());
 			break;

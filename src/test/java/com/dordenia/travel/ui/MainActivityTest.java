@@ -40,6 +40,8 @@ public class MainActivityTest extends ServerTestBase {
 		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final BaiduMap map = map(a);
 		final TextView weather = (TextView) a.findViewById(R.id.current_weather);
+		a.findViewById(R.id.current_location).performClick(); // before the first fix: stays
+		assertEquals(16f, map.mapStatus.zoom, 0);
 		fix(30.2425, 120.1502); // 60 m from 西湖
 		idleUntil(() -> map.overlays.size() == 2 && weather.getVisibility() == View.VISIBLE);
 		assertEquals("杭州 晴 18 ~ 9℃", weather.getText().toString());

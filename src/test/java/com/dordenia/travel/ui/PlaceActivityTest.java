@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.dordenia.travel.R;
 import com.dordenia.travel.ServerTestBase;
 import com.dordenia.travel.contentvalue.DBHelper;
@@ -46,6 +48,9 @@ public class PlaceActivityTest extends ServerTestBase {
 		tts.clearLastSpokenText();
 		fix(30.2420, 120.1500); // the place's centre, over 100 m from each view
 		idleUntil(() -> map.overlays.size() == 3 && a.mIntroMap.size() == 3);
+		map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.25, 120.16))); // the user pans
+		fix(30.2421, 120.1500);
+		assertEquals(30.25, map.mapStatus.target.latitude, 0);
 		View control = a.findViewById(R.id.button_control);
 		control.performClick();
 		assertFalse(control.isSelected());

@@ -106,6 +106,7 @@ public class SearchActivityTest extends ServerTestBase {
 
 		activity.searchInput.setText("西湖(");
 		activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(0, list.getCount()); // the list is told at once that the old rows are gone
 		awaitResults();
 		assertEquals("在全国景区中搜索\"西湖(\"", searchKey.getText().toString());
 		assertEquals(0, activity.results.size());

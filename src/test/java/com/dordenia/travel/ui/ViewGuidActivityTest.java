@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -93,11 +94,14 @@ public class ViewGuidActivityTest extends ServerTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
+	private ActivityController<ViewGuidActivity> guide;
+
 	private ViewGuidActivity openGuide() throws Exception {
 		DetailActivity detail = detailOfWestLake();
 		detail.findViewById(R.id.detail_play).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
-		final ViewGuidActivity a = Robolectric.buildActivity(ViewGuidActivity.class, intent).setup().get();
+		guide = Robolectric.buildActivity(ViewGuidActivity.class, intent).setup();
+		final ViewGuidActivity a = guide.get();
 		fix(30.2420, 120.1500); // the place's centre, over 100 m from each view
 		idleUntil(() -> a.locationMarkers.size() == 3);
 		return a;
@@ -142,6 +146,8 @@ public class ViewGuidActivityTest extends ServerTestBase {
 		a.findViewById(R.id.take_pic).performClick();
 		assertEquals(PublishPhoto.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		guide.pause().stop().restart().resume(); // back from the photo screen
+		assertTrue(map.myLocationEnabled);
 		a.findViewById(R.id.bt_return).performClick();
 		assertTrue(a.isFinishing());
 	}

@@ -62,7 +62,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
         priceView = (TextView)findViewById(R.id.ticket_price);
 
         // Draws the original price with a line through it.
-        priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         setOnClickListener(new TicketClickListener(this));
 
