@@ -21,23 +21,17 @@ public class DBLocationManager {
 	}
 
 	/**
-	 * An empty list leaves the table as it was; a non-empty list replaces every row. The database
-	 * is closed in every case.
+	 * An empty list leaves the table as it was; a non-empty list replaces every row. The shared
+	 * database stays open for the other managers.
 	 */
 	public void addCity(List<Location> citys) {
 
-		try {
-			if (citys.size() > 0) {
-				db.execSQL("DELETE FROM " + "city");
-				for (Location city : citys) {
-					// The values bind in order to the table's two columns, id and then name.
-					db.execSQL("INSERT INTO " + "city" + " VALUES(?, ?)", new Object[] { city.getId(), city.getName() });
-				}
+		if (citys.size() > 0) {
+			db.execSQL("DELETE FROM " + "city");
+			for (Location city : citys) {
+				// The values bind in order to the table's two columns, id and then name.
+				db.execSQL("INSERT INTO " + "city" + " VALUES(?, ?)", new Object[] { city.getId(), city.getName() });
 			}
-		} finally {
-			// Closes the shared connection, so later calls on this instance fail until it is
-			// reopened.
-			db.close();
 		}
 	}
 
@@ -52,8 +46,6 @@ public class DBLocationManager {
 			citys.add(city);
 		}
 		c.close();
-		// Closes the shared database; this instance can't run another query afterwards.
-		db.close();
 		return citys;
 	}
 
@@ -68,7 +60,6 @@ public class DBLocationManager {
 			i++;
 		}
 		c.close();
-		db.close();
 		return citys;
 	}
 
@@ -82,7 +73,6 @@ public class DBLocationManager {
 			citys.add(city);
 		}
 		c.close();
-		db.close();
 		// Gives the id of the first matching row, or "" when no row matches.
 		return citys != null && citys.size() > 0 && citys.get(0) != null ? citys.get(0).getId() : "";
 	}
@@ -97,7 +87,6 @@ public class DBLocationManager {
 			citys.add(city);
 		}
 		c.close();
-		db.close();
 		return citys != null && citys.size() > 0 && citys.get(0) != null && citys.get(0).getName() != null ? citys.get(0).getName() : "";
 	}
 

@@ -33,7 +33,7 @@ public class DBVisitPlaceManager {
 	}
 
 	/**
-	 * Unlike the city managers, this leaves the shared database open.
+	 * Like the city managers, this leaves the shared database open.
 	 */
 	public ArrayList<VisitPlace> queryAllPlace() {
 
@@ -65,9 +65,8 @@ public class DBVisitPlaceManager {
 		String[] citys = new String[c.getCount()];
 		int i = 0;
 		while (c.moveToNext()) {
-			// Column 1 here is date, not name, since the columns are id, date, time, name and so
-			// on.
-			citys[i] = c.getString(1);
+			// The columns are id, date, time, name and so on, so the name is column 3.
+			citys[i] = c.getString(3);
 			i++;
 		}
 		c.close();
@@ -76,12 +75,11 @@ public class DBVisitPlaceManager {
 
 	public String getCityId(String cityName) {
 		ArrayList<Location> citys = new ArrayList<Location>();
-		// Column 1 in this table is date, so the Location it builds holds the date in its name.
 		Cursor c = db.rawQuery("SELECT * FROM " + VisitPlace.TABLE_NAME + " where name = ?", new String[] { String.valueOf(cityName) });
 		while (c.moveToNext()) {
 			Location city = new Location();
 			city.setId(c.getString(0));
-			city.setName(c.getString(1));
+			city.setName(c.getString(3));
 			citys.add(city);
 		}
 		c.close();
@@ -95,12 +93,11 @@ public class DBVisitPlaceManager {
 		while (c.moveToNext()) {
 			Location city = new Location();
 			city.setId(c.getString(0));
-			city.setName(c.getString(1));
+			city.setName(c.getString(3));
 			citys.add(city);
 		}
 		c.close();
-		// Returns column 1, which is the date, for the first row with the id, or "" when none is
-		// found.
+		// Returns the name of the first row with the id, or "" when none is found.
 		return citys != null && citys.size() > 0 && citys.get(0) != null && citys.get(0).getName() != null ? citys.get(0).getName() : "";
 	}
 

@@ -19,19 +19,15 @@ public class PathManager {
 
 	/**
 	 * An empty list leaves the table untouched; otherwise all rows are replaced. The shared
-	 * database is always closed.
+	 * database stays open.
 	 */
 	public void addCity(List<Location> citys) {
 
-		try {
-			if (citys.size() > 0) {
-				db.execSQL("DELETE FROM " + "city");
-				for (Location city : citys) {
-					db.execSQL("INSERT INTO " + "city" + " VALUES(?, ?)", new Object[] { city.getId(), city.getName() });
-				}
+		if (citys.size() > 0) {
+			db.execSQL("DELETE FROM " + "city");
+			for (Location city : citys) {
+				db.execSQL("INSERT INTO " + "city" + " VALUES(?, ?)", new Object[] { city.getId(), city.getName() });
 			}
-		} finally {
-			db.close();
 		}
 	}
 
@@ -46,8 +42,6 @@ public class PathManager {
 			citys.add(city);
 		}
 		c.close();
-		// Closes the shared connection, so this instance can't make another query.
-		db.close();
 		return citys;
 	}
 
@@ -62,7 +56,6 @@ public class PathManager {
 			i++;
 		}
 		c.close();
-		db.close();
 		return citys;
 	}
 
@@ -76,7 +69,6 @@ public class PathManager {
 			citys.add(city);
 		}
 		c.close();
-		db.close();
 		// The id of the first row that matches, or "" when none does.
 		return citys != null && citys.size() > 0 && citys.get(0) != null ? citys.get(0).getId() : "";
 	}
@@ -91,7 +83,6 @@ public class PathManager {
 			citys.add(city);
 		}
 		c.close();
-		db.close();
 		// The name of the first row that matches, or "" when there is no row or its name is null.
 		return citys != null && citys.size() > 0 && citys.get(0) != null && citys.get(0).getName() != null ? citys.get(0).getName() : "";
 	}

@@ -20,21 +20,23 @@ public class DBLocationManagerTest {
 		return city;
 	}
 
-	/** Each call closes the shared database, so every call takes a new manager, as callers must. */
+	/** One shared database: a manager serves call after call, and the others keep working. */
 	@Test
 	public void citiesAreFoundByNameAndByIdInTheOneCityTable() {
-		new DBLocationManager().addCity(Arrays.asList(city("0571", "杭州"), city("010", "北京")));
-		assertEquals("0571", new DBLocationManager().getCityId("杭州"));
-		assertEquals("北京", new DBLocationManager().getCityName("010"));
-		assertEquals("", new DBLocationManager().getCityId("上海"));
-		assertEquals("", new DBLocationManager().getCityName("021"));
+		DBVisitPlaceManager places = new DBVisitPlaceManager();
+		DBLocationManager cities = new DBLocationManager();
+		cities.addCity(Arrays.asList(city("0571", "杭州"), city("010", "北京")));
+		assertEquals("0571", cities.getCityId("杭州"));
+		assertEquals("北京", cities.getCityName("010"));
+		assertEquals("", cities.getCityId("上海"));
+		assertEquals("", cities.getCityName("021"));
 
-		new PathManager().addCity(new ArrayList<Location>());
-		assertEquals("010", new PathManager().getCityId("北京"));
-		new PathManager().addCity(Arrays.asList(city("021", "上海")));
-		assertArrayEquals(new String[] { "上海" }, new DBLocationManager().queryAllCityNames());
-		assertEquals("上海", new PathManager().getCityName("021"));
-		// a manager made after the close reopens the database
-		new DBVisitPlaceManager().queryAllPlace();
+		PathManager paths = new PathManager();
+		paths.addCity(new ArrayList<Location>());
+		assertEquals("010", paths.getCityId("北京"));
+		paths.addCity(Arrays.asList(city("021", "上海")));
+		assertArrayEquals(new String[] { "上海" }, cities.queryAllCityNames());
+		assertEquals("上海", paths.getCityName("021"));
+		places.queryAllPlace();
 	}
 }

@@ -47,7 +47,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 		View.OnClickListener {
 	/**
 	 * Each wall keeps its own photoWall; selectedPhoto is static, shared by every instance.
-	 * Loading appends to photoWall with addAll and does not replace it.
+	 * Loading appends to photoWall with addAll, on the main thread, and does not replace it.
 	 */
 	public ArrayList<PictureBean> photoWall = new ArrayList<PictureBean>();
 	public static final int PHOTO_GOT = 1000;
@@ -145,10 +145,9 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 			@Override
 			public void run() {
 				if (MyApplication.getInstance().isPublic)
-					photoWall.addAll(PictureRequest.getPublicPhotoWall());
+					mHandler.obtainMessage(PHOTO_GOT, PictureRequest.getPublicPhotoWall()).sendToTarget();
 				else
-					photoWall.addAll(PictureRequest.getMyPhotoWall());
-				mHandler.sendEmptyMessage(PHOTO_GOT);
+					mHandler.obtainMessage(PHOTO_GOT, PictureRequest.getMyPhotoWall()).sendToTarget();
 			}
 		});
 	}
@@ -166,8 +165,13 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 				for (Iterator<PictureBean> it = photoWall.iterator(); it.hasNext();)
 					if (selectedPhoto.contains(it.next().id))
 						it.remove();
+				selectedPhoto.clear();
+				bottomLayout.setVisibility(View.GONE);
 				// then as PHOTO_GOT
 			case PHOTO_GOT:
+				// a failed fetch brings no page
+				if (msg.obj != null)
+					photoWall.addAll((ArrayList<PictureBean>) msg.obj);
 				// The else binds to the inner if. The empty-state image is only toggled on the own
 				// wall.
 				if (!MyApplication.getInstance().isPublic)
@@ -227,6 +231,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 	protected static final int PHOTO_DELETE_FAILED = 1002;
 
 	private void deletePhoto() {
+		final ArrayList<String> ids = new ArrayList<String>(selectedPhoto);
 		Executors.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
@@ -239,7 +244,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 
 				// Ids are sent as id1, id2, … in HashSet iteration order, which is unspecified.
 				// For example, two selections give user_id, id1, id2.
-				for (String id : selectedPhoto) {
+				for (String id : ids) {
 					BasicNameValuePair idValue = new BasicNameValuePair("id"+i, id);
 					params.add(idValue);
 					i++;
@@ -255,6 +260,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 	}
 
 	private void sharePhoto() {
+		final ArrayList<String> ids = new ArrayList<String>(selectedPhoto);
 		Executors.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
@@ -265,7 +271,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 				params.add(userId);
 				int i = 1;
 				// Sharing names the ids id[1], id[2], …, not the id1 form used by delete.
-				for (String id : selectedPhoto) {
+				for (String id : ids) {
 					BasicNameValuePair idValue = new BasicNameValuePair(
 							"id[" + i + "]", id);
 					params.add(idValue);
@@ -327,11 +333,10 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 				viewHolder = (ViewHolder) view.getTag();
 			}
 
-			// Outside select mode each overlay is forced hidden. This is how a refresh after
-			// leaving select mode clears them.
-			if (!isSelect) {
-				view.findViewById(R.id.select_item).setVisibility(View.GONE);
-			}
+			// The overlay shows only for a selected photo in select mode. This is also how a
+			// refresh after leaving select mode clears them.
+			view.findViewById(R.id.select_item).setVisibility(isSelect
+					&& selectedPhoto.contains(photoWall.get(position).id) ? View.VISIBLE : View.GONE);
 			viewHolder.loaction.setText(photoWall.get(position).location);
 
 			ImageLoader.getInstance().displayImage(

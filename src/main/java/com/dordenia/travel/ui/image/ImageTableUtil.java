@@ -24,9 +24,14 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import com.dordenia.travel.R;
+import com.dordenia.travel.http.LocationRequest;
 import com.dordenia.travel.util.RemindUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -86,10 +91,18 @@ public class ImageTableUtil {
 				});
 
 				Log.e("", "image:" + imageList.get(i));
-				Bitmap bm = BitmapFactory.decodeFile(imageList.get(i));
-				Bitmap zb = zoomBitmap(bm, width, width);
-				aImageView.setImageBitmap(zb);
-				bm.recycle();
+				// Decoded at about the tile's size; a file that is no picture leaves the tile empty.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imageList.get(i), options);
+				options.inSampleSize = calculateInSampleSize(options, width, width);
+				options.inJustDecodeBounds = false;
+				Bitmap bm = BitmapFactory.decodeFile(imageList.get(i), options);
+				if (bm != null) {
+					Bitmap zb = zoomBitmap(bm, width, width);
+					aImageView.setImageBitmap(zb);
+					bm.recycle();
+				}
 
 			}
 			// When the image count is a nonzero multiple of 4 the last row is full, so the add
@@ -220,6 +233,20 @@ public class ImageTableUtil {
 			String selectedIamge = "mnt/sdcard/qingcong/event_iamge_"
 					+ (imageList.size() + 1) + ".jpg";
 			File file = new File(selectedIamge);
+			// A gallery that hands back the picture's uri instead of writing the file: copy it there.
+			Uri picked = data == null ? null : data.getData();
+			if (picked != null && !picked.equals(Uri.fromFile(file))) {
+				try {
+					InputStream in = contect.getContentResolver().openInputStream(picked);
+					file.getParentFile().mkdirs();
+					OutputStream out = new FileOutputStream(file);
+					LocationRequest.copy(in, out);
+					in.close();
+					out.close();
+				} catch (IOException e) {
+					Log.e("sai", "", e);
+				}
+			}
 			// A cancelled or failed pick leaves no file, so the list stays unchanged.
 			if (file.exists()) {
 				imageList.add(selectedIamge);

@@ -343,9 +343,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onOrientationChanged(float x) {
 						// Each orientation change re-posts the last stored location with the new
-						// heading. This needs MyApplication.mLocation to be set already, which
-						// onLocationChange does.
+						// heading; before the first fix only the heading is kept.
 						mOriention = (int) x;
+						if (MyApplication.getInstance().mLocation == null) {
+							return;
+						}
 
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(
@@ -515,9 +517,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			}
 			// The marker z-index carries its list position plus an offset: WC_START for toilets
 			// and CATE_START for food. For example, the third toilet gets 1002, and showWcDetail
-			// subtracts 1000 to find entry 2 in mWCContent. indexOf returns the first equal
-			// position, so duplicate coordinates share one index.
-			int index = locations.indexOf(llt);
+			// subtracts 1000 to find entry 2 in mWCContent.
+			int index = i;
 			switch (option) {
 			case 1:
 				bd = bdWc;
@@ -662,6 +663,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// 回收 bitmap 资源
 		bdLocation.recycle();
 		bdWc.recycle();
+		bdCate.recycle();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -747,6 +749,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				public void run() {
 					JSONArray content = new LocationRequest().getNerbCate(
 							MyApplication.getInstance().getLocationStr(), 2000);
+					if (content == null) {
+						return;
+					}
 
 					for (int i = 0; i < content.length(); i++) {
 						try {

@@ -118,6 +118,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		if(TextUtils.isEmpty(SharePreferenceUtil.getUserId())){
 			userLogin.setText(getString(R.string.login));
 			userLogin.setSelected(false);
+			userName.setText("");
+			userPic.setImageDrawable(null);
 		}else{
 			userName.setText(SharePreferenceUtil.getUserName());
 			// The avatar bitmap arrives asynchronously and is applied in onLoadingComplete; a

@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -197,10 +198,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener{
 				ArrayList<PictureBean> result = PictureRequest.getPublicPhotoWall();
 				// A null result posts nothing, so the grid keeps its current contents.
 				if(result != null){
-					// photoWall is appended to from a worker thread, while the adapter only sees
-					// the change after PHOTO_GOT calls notifyDataSetChanged on the main thread.
-					photoWall.addAll( result);
-					mHandler.sendEmptyMessage(PHOTO_GOT);
+					// The page is handed to the main thread, where PHOTO_GOT appends it to
+					// photoWall and tells the adapter.
+					mHandler.obtainMessage(PHOTO_GOT, result).sendToTarget();
 				}
 			}
 		});
@@ -347,10 +347,17 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			// PHOTO_DELETE only refreshes the adapter; photoWall and selectedPhoto stay as they
-			// are, and PHOTO_DELETE_FAILED is not handled.
-			case PHOTO_GOT:
+			// PHOTO_DELETE_FAILED is not handled.
 			case PHOTO_DELETE:
+				for (Iterator<PictureBean> it = photoWall.iterator(); it.hasNext();)
+					if (selectedPhoto.contains(it.next().id))
+						it.remove();
+				selectedPhoto.clear();
+				bottomLayout.setVisibility(View.GONE);
+				// then as PHOTO_GOT
+			case PHOTO_GOT:
+				if (msg.obj != null)
+					photoWall.addAll((ArrayList<PictureBean>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 

@@ -43,6 +43,11 @@ public class ImageGridFragmentTest extends ServerTestBase {
 		grid.performItemClick(first, 0, 0);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.select_item).getVisibility());
 		assertEquals(View.VISIBLE, bar.getVisibility());
+		// a cell scrolled out and back, or handed on to another photo, shows that photo's mark
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.select_item).getVisibility());
+		grid.getAdapter().getView(1, cell, grid);
+		assertEquals(View.GONE, cell.findViewById(R.id.select_item).getVisibility());
 		grid.performItemClick(first, 0, 0);
 		assertEquals(View.GONE, first.findViewById(R.id.select_item).getVisibility());
 		assertEquals(View.GONE, bar.getVisibility());
@@ -60,6 +65,8 @@ public class ImageGridFragmentTest extends ServerTestBase {
 		wall.findViewById(R.id.delete_photo).performClick();
 		idleUntil(() -> grid.getCount() == 1);
 		assertEquals("早", photo(wall, 0));
+		assertTrue(ImageGridFragment.selectedPhoto.isEmpty());
+		assertEquals(View.GONE, bar.getVisibility());
 		PictureRequest.myStart = 0;
 		assertEquals("早", PictureRequest.getMyPhotoWall().get(0).content);
 

@@ -24,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+// Native graphics decode the files for real, so a file that is no picture decodes to nothing.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PublishPhotoTest extends ServerTestBase {
 
@@ -57,8 +60,9 @@ public class PublishPhotoTest extends ServerTestBase {
 			Intent asked = shadowOf(post).getNextStartedActivityForResult().intent;
 			assertEquals(actions[i], asked.getAction());
 			Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			files[i] = picture(new File(out.getPath()), 40 + 10 * i, 30);
-			shadowOf(post).receiveResult(asked, Activity.RESULT_OK, new Intent());
+			// the camera writes the file asked for; the gallery hands back its picture's uri
+			files[i] = picture(i == 0 ? new File(out.getPath()) : File.createTempFile("gallery", ".jpg"), 40 + 10 * i, 30);
+			shadowOf(post).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(i == 0 ? null : Uri.fromFile(files[i])));
 		}
 		assertEquals(3, ((TableRow) ((TableLayout) post.findViewById(R.id.iamge_layout)).getChildAt(0)).getChildCount());
 
@@ -79,6 +83,7 @@ public class PublishPhotoTest extends ServerTestBase {
 		}
 		PictureRequest.start = 0;
 		assertEquals(mine.get(0).id, PictureRequest.getPublicPhotoWall().get(0).id);
+		files[1].delete();
 	}
 
 	@Test
@@ -102,15 +107,20 @@ public class PublishPhotoTest extends ServerTestBase {
 		Activity post = Robolectric.buildActivity(PublishPhoto.class).setup().get();
 		TableLayout table = (TableLayout) post.findViewById(R.id.iamge_layout);
 		File picture = picture(File.createTempFile("pic", ".jpg"), 8, 8);
+		File notAPicture = File.createTempFile("pic", ".jpg");
 		ArrayList<String> list = new ArrayList<>();
 		for (int n = 0; n <= 5; n++) {
 			ImageTableUtil.createTable(post, table, list);
 			assertEquals(n / 4 + 1, table.getChildCount());
 			TableRow last = (TableRow) table.getChildAt(n / 4);
 			assertEquals(R.id.event_iamge, last.getChildAt(n % 4).getId());
-			list.add(picture.getPath());
+			list.add(n == 1 ? notAPicture.getPath() : picture.getPath());
 		}
+		ImageView empty = (ImageView) ((TableRow) table.getChildAt(0)).getChildAt(1);
+		assertNull(empty.getDrawable());
+		assertNotNull(((ImageView) ((TableRow) table.getChildAt(0)).getChildAt(0)).getDrawable());
 		picture.delete();
+		notAPicture.delete();
 	}
 
 	private static int footprints() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -35,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 // Native graphics draw the popups' text, so a popup can be told by its name.
@@ -58,8 +63,13 @@ public class MainFragmentTest extends ServerTestBase {
 	private void startAtXihu() throws Exception {
 		SharePreferenceUtil.setShareLocation("");
 		DBHelper.getInstance().getWritableDatabase().delete(VisitPlace.TABLE_NAME, null, null);
+		SensorManager sensors = (SensorManager) MyApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+		// the compass turns before the first fix
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[] { 90, 0, 0 }).build());
 		fix(30.2420, 120.1500, "杭州市西湖区南山路");
 		idleUntil(() -> markers(0, 1000).size() == 2);
 	}
@@ -176,5 +186,23 @@ public class MainFragmentTest extends ServerTestBase {
 		click(R.id.show_food);
 		assertEquals(0, markers(2000, 3000).size());
 		assertEquals(2, markers(0, 1000).size());
+
+		// a food search that nothing answers ends quietly, with no markers
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		System.setProperty("http.proxyPort", "1");
+		click(R.id.show_food);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(10000);
+			}
+		}
+		startServer();
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(Arrays.asList(), crashes);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, markers(2000, 3000).size());
 	}
 }

@@ -77,5 +77,7 @@ public class MeFragmentTest extends ServerTestBase {
 		login.performClick();
 		assertEquals("", SharePreferenceUtil.getUserId());
 		assertEquals("微信登录", login.getText().toString());
+		assertEquals("", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+		assertNull(pic.getDrawable());
 	}
 }
