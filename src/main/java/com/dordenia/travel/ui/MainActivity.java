@@ -671,7 +671,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			private void getCurrentLocationName(BDLocation location) {
-				new LocationRequest();
 				String ls = LocationRequest.updateToNewLocation(location);
 				if (!TextUtils.isEmpty(ls)) {
 					MyApplication.getInstance().mCureentProvence = ls;

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -192,7 +191,6 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	 * @param mp3Url
 	 */
 	private void playIntro(LocationDataBean data, String mp3Url) {
-		TextUtils.isEmpty(mp3Url);
 		String file = FileDownUtil.getMp3Dir(mp3Url);
 		if (FileDownUtil.isFileExistAndNoNull(file)) {
 			TLog.e("play local music:" + file);
