@@ -296,7 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// bd09ll fixes matches the coordinate system of the Baidu map, so fix coordinates can be
 		// drawn without conversion.
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setScanSpan(1000);
+		option.setScanSpan(SCAN_TIME);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 	}

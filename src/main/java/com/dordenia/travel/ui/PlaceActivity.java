@@ -526,7 +526,7 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 					// Requires a location fix; mContent is set only after the first fix, so
 					// normally one exists by now.
 					LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-					if (DistanceUtil.getDistance(ll, llt) < 100) {
+					if (DistanceUtil.getDistance(ll, llt) < AUTO_PLAY_DISTANCE) {
 						return false;
 					}
 				} catch (JSONException e) {

@@ -97,7 +97,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		resultList = (ListView) findViewById(R.id.search_list);
 		keywordText = (TextView) findViewById(R.id.search_key);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput(searchInput, 2);
+		imm.showSoftInput(searchInput, InputMethodManager.SHOW_FORCED);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 	}

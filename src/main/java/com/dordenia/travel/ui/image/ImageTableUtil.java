@@ -228,8 +228,8 @@ public class ImageTableUtil {
 
 	public static void doAfterSelect(Activity contect, int requestCode,
 			int resultCode, Intent data, ArrayList<String> imageList) {
-		// 1001 matches SELECT_PIC, which is used for both camera and gallery.
-		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+		// SELECT_PIC is used for both camera and gallery.
+		if (requestCode == SELECT_PIC && resultCode == Activity.RESULT_OK) {
 			String selectedIamge = "mnt/sdcard/qingcong/event_iamge_"
 					+ (imageList.size() + 1) + ".jpg";
 			File file = new File(selectedIamge);

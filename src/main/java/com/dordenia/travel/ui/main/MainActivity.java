@@ -63,13 +63,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			public void onClickItem(MAIN_TAB tab) {
 				switch (tab) {
 				case MAIN:
-					mFragmentVp.setCurrentItem(0, false);
+					mFragmentVp.setCurrentItem(TAB_HOME, false);
 					if (mMainTab.isRedDotShow(MAIN_TAB.MAIN)) {
 						showOrHideReddot(false, MAIN_TAB.MAIN);
 					}
 					break;
 				case DISCOVER:
-					mFragmentVp.setCurrentItem(1, false);
+					mFragmentVp.setCurrentItem(TAB_TOOLS, false);
 					break;
 				case USER:
 					// USER goes to item 3, but the adapter holds only three pages (0 to 2);
@@ -89,17 +89,17 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			@Override
 			public void onPageSelected(int position) {
 				switch (position) {
-				case 0:
+				case TAB_HOME:
 					mMainTab.setCurrentSelected(MAIN_TAB.MAIN);
 					break;
-				case 1:
+				case TAB_TOOLS:
 					mMainTab.setCurrentSelected(MAIN_TAB.DISCOVER);
 					// The if body is empty; the DISCOVER dot is hidden whether it showed or not.
 					if (mMainTab.isRedDotShow(MAIN_TAB.DISCOVER)) {
 					}
 					showOrHideReddot(false, MAIN_TAB.DISCOVER);
 					break;
-				case 2:
+				case TAB_ME:
 					mMainTab.setCurrentSelected(MAIN_TAB.USER);
 					break;
 					
@@ -133,17 +133,17 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private void setAdapter(Bundle savedInstanceState) {
 		// After a restore, the FragmentManager has already re-created the fragments under pager
 		// tags; reusing them avoids a second copy of each page.
-		mMainFragment = (MainFragment) getFragment(0, savedInstanceState);	
+		mMainFragment = (MainFragment) getFragment(TAB_HOME, savedInstanceState);	
 		if (null == mMainFragment) {
 			mMainFragment = MainFragment.newInstance();
 		}
 	
-		mPhotoFragment = (PhotoFragment) getFragment(1, savedInstanceState);
+		mPhotoFragment = (PhotoFragment) getFragment(TAB_TOOLS, savedInstanceState);
 		if (null == mPhotoFragment) {
 			mPhotoFragment = PhotoFragment.newInstance();
 		}
 		
-		mNewMeFragment = (MeFragment) getFragment(2, savedInstanceState);
+		mNewMeFragment = (MeFragment) getFragment(TAB_ME, savedInstanceState);
 		if (null == mNewMeFragment) {
 			mNewMeFragment = MeFragment.newInstance();
 		}

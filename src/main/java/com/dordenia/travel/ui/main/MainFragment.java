@@ -706,10 +706,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					// The search radius passed is 2000, written out literally.
 					JSONArray content = new LocationRequest().getNerbWc(
 							mLocation.getLatitude() + ","
-									+ mLocation.getLongitude(), 2000);
+									+ mLocation.getLongitude(), NEAR_DISTANCE);
 					// An empty or missing result leaves the handler unmessaged and adds no
 					// markers.
 					if (content == null || content.length() < 1) {
@@ -748,7 +747,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					JSONArray content = new LocationRequest().getNerbCate(
-							MyApplication.getInstance().getLocationStr(), 2000);
+							MyApplication.getInstance().getLocationStr(), NEAR_DISTANCE);
 					if (content == null) {
 						return;
 					}

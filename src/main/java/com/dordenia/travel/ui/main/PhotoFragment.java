@@ -371,7 +371,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener{
 		Intent intent = new Intent(getActivity(), SimpleImageActivity.class);
 		// The extras name which fragment SimpleImageActivity shows and at which photo index it
 		// opens.
-		intent.putExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 2);
+		intent.putExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", ImagePagerFragment.INDEX);
 		intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
 		startActivity(intent);
 	}
