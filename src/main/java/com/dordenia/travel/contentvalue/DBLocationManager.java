@@ -94,8 +94,7 @@ public class DBLocationManager {
 	 * The caller has to close the returned cursor.
 	 */
 	public Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM " + "city", null);
-		return c;
+		return db.rawQuery("SELECT * FROM " + "city", null);
 	}
 
 }

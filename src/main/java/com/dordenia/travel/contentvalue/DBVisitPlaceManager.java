@@ -102,8 +102,7 @@ public class DBVisitPlaceManager {
 	}
 
 	public Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM " + VisitPlace.TABLE_NAME, null);
-		return c;
+		return db.rawQuery("SELECT * FROM " + VisitPlace.TABLE_NAME, null);
 	}
 
 }

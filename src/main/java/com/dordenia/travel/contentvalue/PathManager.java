@@ -88,8 +88,7 @@ public class PathManager {
 	}
 
 	public Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM " + "city", null);
-		return c;
+		return db.rawQuery("SELECT * FROM " + "city", null);
 	}
 
 }

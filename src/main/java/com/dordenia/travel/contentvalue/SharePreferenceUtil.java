@@ -37,8 +37,7 @@ public class SharePreferenceUtil {
 	}
 
 	public static String getWeixinToken() {
-		String token = preferences.getString(WEIXIN_TOKEN, "");
-		return token;
+		return preferences.getString(WEIXIN_TOKEN, "");
 	}
 
 	public static boolean isFirstLogin() {
@@ -61,21 +60,17 @@ public class SharePreferenceUtil {
 	public static String getRequestTime() {
 		// If no time has been stored yet, this gives the current time, so a request is never
 		// recorded as missing.
-		String city = preferences.getString(LATEST_REQUEST_TIME, getTimeNow());
-		return city;
+		return preferences.getString(LATEST_REQUEST_TIME, getTimeNow());
 	}
 
 	public static String getTimeNow() {
 		// Gives local time with second precision, for example "2000-01-02 03:04:05".
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date now = new Date();
-		String strDate = sdfDate.format(now);
-		return strDate;
+		return sdfDate.format(new Date());
 	}
 
 	public static String getUserId() {
-		String id = preferences.getString(USERID, "");
-		return id;
+		return preferences.getString(USERID, "");
 	}
 
 	public static void setUserId(String id) {
@@ -86,8 +81,7 @@ public class SharePreferenceUtil {
 	}
 
 	public static String getUserName() {
-		String id = preferences.getString(USERNAME, "");
-		return id;
+		return preferences.getString(USERNAME, "");
 	}
 
 	public static void setUserName(String aName) {
@@ -98,8 +92,7 @@ public class SharePreferenceUtil {
 	}
 
 	public static String getUserPic() {
-		String id = preferences.getString(USERPIC, "");
-		return id;
+		return preferences.getString(USERPIC, "");
 	}
 
 	public static void setUserPic(String aPic) {
@@ -109,8 +102,7 @@ public class SharePreferenceUtil {
 	}
 
 	public static String getShareLocation() {
-		String id = preferences.getString(SHARE_LOCATION, "");
-		return id;
+		return preferences.getString(SHARE_LOCATION, "");
 	}
 
 	public static void setShareLocation(String location) {

@@ -93,7 +93,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 		rootView.findViewById(R.id.delete_photo).setOnClickListener(this);
 		selectText.setOnClickListener(this);
 		mAdapter = new ImageAdapter();
-		((GridView) listView).setAdapter(mAdapter);
+		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -237,16 +237,14 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 			@Override
 			public void run() {
 				List<NameValuePair> params = new LinkedList<NameValuePair>();
-				BasicNameValuePair userId = new BasicNameValuePair("user_id",
-						SharePreferenceUtil.getUserId());
-				params.add(userId);
+				params.add(new BasicNameValuePair("user_id",
+						SharePreferenceUtil.getUserId()));
 				int i = 1;
 
 				// Ids are sent as id1, id2, … in HashSet iteration order, which is unspecified.
 				// For example, two selections give user_id, id1, id2.
 				for (String id : ids) {
-					BasicNameValuePair idValue = new BasicNameValuePair("id"+i, id);
-					params.add(idValue);
+					params.add(new BasicNameValuePair("id"+i, id));
 					i++;
 				}
 				if (PictureRequest.deletePhoto(params)) {
@@ -266,15 +264,13 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements
 			@Override
 			public void run() {
 				List<NameValuePair> params = new LinkedList<NameValuePair>();
-				BasicNameValuePair userId = new BasicNameValuePair("user_id",
-						SharePreferenceUtil.getUserId());
-				params.add(userId);
+				params.add(new BasicNameValuePair("user_id",
+						SharePreferenceUtil.getUserId()));
 				int i = 1;
 				// Sharing names the ids id[1], id[2], …, not the id1 form used by delete.
 				for (String id : ids) {
-					BasicNameValuePair idValue = new BasicNameValuePair(
-							"id[" + i + "]", id);
-					params.add(idValue);
+					params.add(new BasicNameValuePair(
+							"id[" + i + "]", id));
 					i++;
 				}
 				String url = PictureRequest.sharePhoto(params);

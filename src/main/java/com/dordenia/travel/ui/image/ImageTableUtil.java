@@ -140,9 +140,8 @@ public class ImageTableUtil {
 		float scaleWidht = ((float) w / width);
 		float scaleHeight = ((float) h / height);
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap
+		return Bitmap
 				.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return newbmp;
 	}
 
 	public static void doPickPhoto(final Context context) {

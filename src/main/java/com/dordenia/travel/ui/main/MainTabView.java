@@ -179,13 +179,9 @@ public class MainTabView extends LinearLayout{
 	}
 	
 	private boolean checkAnyReddotIsShow() {
-		boolean ret = false;
-		
-		ret = isRedDotShow(MAIN_TAB.MAIN)
+		return isRedDotShow(MAIN_TAB.MAIN)
 				|| isRedDotShow(MAIN_TAB.DISCOVER)
 				|| isRedDotShow(MAIN_TAB.USER);
-
-		return ret;
 	}
 	
 }
