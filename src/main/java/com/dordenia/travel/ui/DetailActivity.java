@@ -27,7 +27,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	private ImageView detailImage;
 	private TextView contentText;
 
-	public static void startPathActivity(Context context) {
+	public static void startDetailActivity(Context context) {
 		Intent intent = new Intent(context, DetailActivity.class);
 		context.startActivity(intent);
 	}

@@ -17,6 +17,6 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MyApplication.getInstance().mCurrentPlaceId = activity.results.get(position).id;
-		DetailActivity.startPathActivity(activity);
+		DetailActivity.startDetailActivity(activity);
 	}
 }

@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					visitPlace(data);
 					String id = data.optString("id");
 					MyApplication.getInstance().mCurrentPlaceId = id;
-					DetailActivity.startPathActivity(MainActivity.this);
+					DetailActivity.startDetailActivity(MainActivity.this);
 				} catch (Exception e) {
 				}
 			}

@@ -47,10 +47,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	String keyword;
 	ArrayList<ScenicSpot> results = new ArrayList<ScenicSpot>();
 
-	public static void start(Fragment activity, String hotsearch) {
-		Intent intent = new Intent(activity.getActivity(), SearchActivity.class);
+	public static void start(Fragment fragment, String hotsearch) {
+		Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
 		intent.putExtra("hot", hotsearch);
-		activity.startActivity(intent);
+		fragment.startActivity(intent);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class DetailActivityTest extends ServerTestBase {
 	private DetailActivity start(String placeId) {
 		MyApplication.getInstance().mCurrentPlaceId = placeId;
 		Activity from = Robolectric.buildActivity(Activity.class).create().get();
-		DetailActivity.startPathActivity(from);
+		DetailActivity.startDetailActivity(from);
 		return Robolectric.buildActivity(DetailActivity.class,
 				shadowOf(from).getNextStartedActivity()).setup().get();
 	}

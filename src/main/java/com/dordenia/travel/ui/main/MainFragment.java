@@ -229,7 +229,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 								MyApplication.getInstance().mCurrentPlaceId = mPlaceDataList
 										.get(position).id;
 								DetailActivity
-										.startPathActivity(getActivity());
+										.startDetailActivity(getActivity());
 							}
 						});
 			}
@@ -265,7 +265,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		try {
 			HotPlaceBean data = mPlaceDataList.get(zIndex);
 			MyApplication.getInstance().mCurrentPlaceId = data.id;
-			DetailActivity.startPathActivity(getActivity());
+			DetailActivity.startDetailActivity(getActivity());
 		} catch (Exception e) {
 		}
 	}
