@@ -37,7 +37,7 @@ public class DBVisitPlaceManager {
 	 */
 	public ArrayList<VisitPlace> queryAllPlace() {
 
-		ArrayList<VisitPlace> citys = new ArrayList<VisitPlace>();
+		ArrayList<VisitPlace> places = new ArrayList<VisitPlace>();
 		Cursor c = queryTheCursor();
 		while (c.moveToNext()) {
 			VisitPlace visitPlace = new VisitPlace();
@@ -48,10 +48,10 @@ public class DBVisitPlaceManager {
 			visitPlace.locationLo = c.getString(4);
 			visitPlace.locationLa = c.getString(5);
 			visitPlace.isupload = c.getInt(6);
-			citys.add(visitPlace);
+			places.add(visitPlace);
 		}
 		c.close();
-		return citys;
+		return places;
 	}
 
 	public void updateUpState() {

@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			SimpleImageActivity.goPhotoWall(this, true);
 			break;
 		case R.id.button_mine:
-			pathControl();
+			loginControl();
 			break;
 		case R.id.current_location:
 			// 还没有定位结果时不移动地图
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		startActivity(new Intent(this, PublishPhoto.class));
 	}
 
-	private void pathControl() {
+	private void loginControl() {
 		WXEntryActivity.startMyActivity(this);
 	}
 

@@ -451,7 +451,7 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 			SimpleImageActivity.goPhotoWall(this, true);
 			break;
 		case R.id.button_mine:
-			pathControl();
+			loginControl();
 			break;
 		case R.id.current_location:
 			// 还没有定位结果时不移动地图
@@ -480,7 +480,7 @@ public class PlaceActivity extends Activity implements View.OnClickListener {
 		startActivity(new Intent(this, PublishPhoto.class));
 	}
 
-	private void pathControl() {
+	private void loginControl() {
 		WXEntryActivity.startMyActivity(this);
 	}
 
